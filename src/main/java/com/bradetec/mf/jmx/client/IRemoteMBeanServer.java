@@ -1,0 +1,18 @@
+package com.bradetec.mf.jmx.client;
+
+import javax.management.InstanceNotFoundException;
+import javax.management.MBeanException;
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.ReflectionException;
+
+/**
+ * An MBean server reached remotely, through a management connector.
+ */
+public interface IRemoteMBeanServer extends MBeanServerConnection
+{
+    public Object invoke(ObjectName objectName, String operationName, Object[] params, String[] signature, long timeout)
+        throws InstanceNotFoundException, MBeanException, ReflectionException;
+
+    public boolean isConnected();
+}
