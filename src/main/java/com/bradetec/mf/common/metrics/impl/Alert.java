@@ -110,8 +110,8 @@ public class Alert implements IAlert, Serializable
         boolean ret = false;
         m_threshold = newThreshold;
         if( (m_lastValue >= 0) && (
-                ( m_hiLo && (newThreshold > m_lastValue) ) ||
-                ( !m_hiLo && (newThreshold < m_lastValue) )
+                ( m_hiLo && (newThreshold < m_lastValue) ) ||
+                ( !m_hiLo && (newThreshold > m_lastValue) )
             ) )
         {
             m_isExceeded = true;

@@ -119,7 +119,7 @@ public class ManagementPermission implements IManagementPermission, Serializable
     private void writeObject( ObjectOutputStream stream )
         throws IOException {
         
-        int numValues = 4;
+        int numValues = 5;
         
         stream.writeInt(numValues);
         stream.writeUTF("serialVersion");
@@ -128,6 +128,9 @@ public class ManagementPermission implements IManagementPermission, Serializable
         stream.writeUTF("principal");
         stream.writeObject(m_principal);
         
+        stream.writeUTF("principalType");
+        stream.writeObject(new Short(m_principalType));
+
         stream.writeUTF("scope");
         stream.writeObject(new Integer(m_scope));
 
@@ -156,6 +159,11 @@ public class ManagementPermission implements IManagementPermission, Serializable
 
                 try {
                     m_principal = (String)map.get("principal");
+                }
+                catch( Exception e ) {}
+                
+                try {
+                    m_principalType = ((Short)map.get("principalType")).shortValue();
                 }
                 catch( Exception e ) {}
                 

@@ -261,6 +261,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory {
         IAgentManagerBean.IAMReferences configElementReferences = primaryBean.getConfigElementReferences();
         // Remove old reference in primary bean
         configElementReferences.removeAttribute("BACKUP_AM_CONFIG_ELEMENT_REF");
+        saveBean(primaryBean);
         deleteBean(bean);
     }
 
@@ -370,6 +371,7 @@ public class AbstractMFMgmtBeanFactory extends MgmtBeanFactory {
         pdsReferences.removeAttribute("BACKUP_CONFIG_ELEMENT_REF");
         pdsReferences.removeAttribute("REPLICATION_CONNECTIONS_ELEMENT_REF");
         primaryBean.removeAttribute("REPLICATION_PARAMETERS");
+        saveBean(primaryBean);
         deleteBean(bean);
         path = path.substring(0, path.lastIndexOf('/'));
         deleteFolderPath(path);

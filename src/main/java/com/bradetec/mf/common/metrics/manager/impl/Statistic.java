@@ -198,7 +198,7 @@ public class Statistic implements IStatistic
      */
     @Override
     public synchronized void reset() {
-        m_currentUpdateValue = m_lastUpdateValue = m_initialValue;
+        m_currentUpdateValue = m_lastUpdateValue = m_currentMinMaxValue = m_initialValue;
         m_numUpdates = 0;
         m_currentIntervalValue = m_lastIntervalValue = m_currentUpdateValue;
         

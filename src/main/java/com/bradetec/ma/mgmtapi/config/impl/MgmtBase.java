@@ -1,0 +1,175 @@
+package com.bradetec.ma.mgmtapi.config.impl;
+
+import com.bradetec.ma.mgmtapi.config.AttributeNotFoundException;
+import com.bradetec.ma.mgmtapi.config.IMgmtAttributeMetaData;
+import com.bradetec.ma.mgmtapi.config.IMgmtBase;
+import com.bradetec.ma.mgmtapi.config.IMgmtBeanBase;
+import com.bradetec.ma.mgmtapi.config.MgmtBeanFactory;
+import com.bradetec.ma.mgmtapi.config.MgmtException;
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.Reference;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The attribute handling that beans, nested types and maps share: each reads and writes
+ * its own attribute set of the bean's element.
+ */
+abstract class MgmtBase implements IMgmtBase
+{
+    /**
+     * @return this level's attribute set; null when it is not there and create is false
+     */
+    abstract IAttributeSet getAttributeSet(boolean create) throws MgmtException;
+
+    abstract MgmtBeanFactory getFactory();
+
+    public Object getAttribute(String name) throws MgmtException
+    {
+        IAttributeSet set = getAttributeSet(false);
+        Object value = set == null ? null : set.getAttribute(name);
+        if (value == null)
+        {
+            throw new AttributeNotFoundException("Attribute " + name + " is not set");
+        }
+        return value;
+    }
+
+    public String getStringAttribute(String name) throws MgmtException
+    {
+        return (String)getAttribute(name);
+    }
+
+    public Integer getIntegerAttribute(String name) throws MgmtException
+    {
+        return (Integer)getAttribute(name);
+    }
+
+    public Long getLongAttribute(String name) throws MgmtException
+    {
+        return (Long)getAttribute(name);
+    }
+
+    public Boolean getBooleanAttribute(String name) throws MgmtException
+    {
+        return (Boolean)getAttribute(name);
+    }
+
+    public void setStringAttribute(String name, String value) throws MgmtException
+    {
+        getAttributeSet(true).setStringAttribute(name, value);
+    }
+
+    public void setIntegerAttribute(String name, Integer value) throws MgmtException
+    {
+        getAttributeSet(true).setIntegerAttribute(name, value);
+    }
+
+    public void setLongAttribute(String name, Long value) throws MgmtException
+    {
+        getAttributeSet(true).setLongAttribute(name, value);
+    }
+
+    public void setBooleanAttribute(String name, Boolean value) throws MgmtException
+    {
+        getAttributeSet(true).setBooleanAttribute(name, value);
+    }
+
+    /**
+     * Sets a plain value or a nested type / map (created by a createXxx method); the nested
+     * value then stands for the attribute of this one.
+     */
+    public void setAttribute(String name, Object value) throws MgmtException
+    {
+        if (value instanceof MgmtSubBeanBase)
+        {
+            MgmtSubBeanBase sub = (MgmtSubBeanBase)value;
+            IAttributeSet from = sub.getAttributeSet(true);
+            copy(from, getAttributeSet(true).createAttributeSet(name));
+            sub.attach(this, name);
+        }
+        else
+        {
+            copyValue(getAttributeSet(true), name, value);
+        }
+    }
+
+    public IMgmtAttributeMetaData getAttributeMetaData(final String name) throws MgmtException
+    {
+        IAttributeSet set = getAttributeSet(false);
+        final Object value = set == null ? null : set.getAttribute(name);
+        return new IMgmtAttributeMetaData()
+        {
+            public String getName()
+            {
+                return name;
+            }
+
+            public Class getType()
+            {
+                return value == null ? null : value.getClass();
+            }
+        };
+    }
+
+    @Override
+    public IMgmtBeanBase getReferenceAttribute(String name) throws MgmtException
+    {
+        return getFactory().getBean(((Reference)getAttribute(name)).getElementName());
+    }
+
+    @Override
+    public void setReferenceAttribute(String name, IMgmtBeanBase value) throws MgmtException
+    {
+        getAttributeSet(true).setReferenceAttribute(name, new Reference(value.getConfigBeanName()));
+    }
+
+    @Override
+    public void removeAttribute(String name) throws MgmtException
+    {
+        IAttributeSet set = getAttributeSet(false);
+        if (set != null && set.getAttribute(name) != null)
+        {
+            set.deleteAttribute(name);
+        }
+    }
+
+    private static void copy(IAttributeSet from, IAttributeSet to)
+    {
+        Iterator it = from.getAttributes().entrySet().iterator();
+        while (it.hasNext())
+        {
+            Map.Entry entry = (Map.Entry)it.next();
+            copyValue(to, (String)entry.getKey(), entry.getValue());
+        }
+    }
+
+    private static void copyValue(IAttributeSet to, String name, Object value)
+    {
+        if (value instanceof IAttributeSet)
+        {
+            copy((IAttributeSet)value, to.createAttributeSet(name));
+        }
+        else if (value instanceof String)
+        {
+            to.setStringAttribute(name, (String)value);
+        }
+        else if (value instanceof Integer)
+        {
+            to.setIntegerAttribute(name, (Integer)value);
+        }
+        else if (value instanceof Long)
+        {
+            to.setLongAttribute(name, (Long)value);
+        }
+        else if (value instanceof Boolean)
+        {
+            to.setBooleanAttribute(name, (Boolean)value);
+        }
+        else
+        {
+            to.setReferenceAttribute(name, (Reference)value);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.bradetec.ma.mgmtapi.config.impl;
+
+import com.bradetec.ma.mgmtapi.config.IMgmtBase;
+import com.bradetec.ma.mgmtapi.config.MgmtException;
+
+/**
+ * A map of a bean: its entries are the attributes of its set, by entry name.
+ */
+public class MgmtMapBase extends MgmtSubBeanBase
+{
+    public MgmtMapBase(IMgmtBase parent, String name, boolean isNew) throws MgmtException
+    {
+        super(parent, name, isNew);
+    }
+
+    public void add(String name, Object value) throws MgmtException
+    {
+        setAttribute(name, value);
+    }
+
+    public void delete(String name) throws MgmtException
+    {
+        removeAttribute(name);
+    }
+}

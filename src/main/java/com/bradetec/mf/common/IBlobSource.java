@@ -1,0 +1,8 @@
+package com.bradetec.mf.common;
+
+/**
+ * Source of BLOBs.
+ */
+public interface IBlobSource
+{
+}

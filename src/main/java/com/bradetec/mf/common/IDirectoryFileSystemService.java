@@ -1,0 +1,8 @@
+package com.bradetec.mf.common;
+
+/**
+ * File system interface of the Directory Service.
+ */
+public interface IDirectoryFileSystemService
+{
+}

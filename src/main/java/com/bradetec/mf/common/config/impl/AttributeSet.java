@@ -1,0 +1,104 @@
+package com.bradetec.mf.common.config.impl;
+
+import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.mf.common.config.Reference;
+
+import java.util.HashMap;
+
+/**
+ * The attributes of an Element, or an attribute set nested in them; reports each change
+ * to its element by the path of the attribute.
+ */
+public class AttributeSet implements IAttributeSet
+{
+    private static final long serialVersionUID = 1L;
+
+    private HashMap m_attributes = new HashMap();
+    private Element m_element;
+    private String[] m_path;
+
+    AttributeSet(Element element, String[] path)
+    {
+        m_element = element;
+        m_path = path;
+    }
+
+    @Override
+    public Object getAttribute(String name)
+    {
+        return m_attributes.get(name);
+    }
+
+    @Override
+    public HashMap getAttributes()
+    {
+        return new HashMap(m_attributes);
+    }
+
+    @Override
+    public void setStringAttribute(String name, String value)
+    {
+        put(name, value);
+    }
+
+    @Override
+    public void setIntegerAttribute(String name, Integer value)
+    {
+        put(name, value);
+    }
+
+    @Override
+    public void setLongAttribute(String name, Long value)
+    {
+        put(name, value);
+    }
+
+    @Override
+    public void setBooleanAttribute(String name, Boolean value)
+    {
+        put(name, value);
+    }
+
+    @Override
+    public void setReferenceAttribute(String name, Reference value)
+    {
+        put(name, value);
+    }
+
+    @Override
+    public IAttributeSet createAttributeSet(String name)
+    {
+        AttributeSet set = new AttributeSet(m_element, path(name));
+        m_attributes.put(name, set);
+        changed(name, new AttributeSet(null, null), false);
+        return set;
+    }
+
+    @Override
+    public Object deleteAttribute(String name)
+    {
+        changed(name, null, true);
+        return m_attributes.remove(name);
+    }
+
+    void put(String name, Object value)
+    {
+        m_attributes.put(name, value);
+        changed(name, value, false);
+    }
+
+    private void changed(String name, Object value, boolean deleted)
+    {
+        if (m_element != null) {
+            m_element.changed(path(name), value, deleted);
+        }
+    }
+
+    private String[] path(String name)
+    {
+        String[] path = new String[m_path.length + 1];
+        System.arraycopy(m_path, 0, path, 0, m_path.length);
+        path[m_path.length] = name;
+        return path;
+    }
+}

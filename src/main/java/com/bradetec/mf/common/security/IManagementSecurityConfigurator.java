@@ -1,0 +1,8 @@
+package com.bradetec.mf.common.security;
+
+/**
+ * Configures management permissions.
+ */
+public interface IManagementSecurityConfigurator
+{
+}

@@ -1,0 +1,40 @@
+package com.bradetec.mf.mgmtapi.config.impl;
+
+import com.bradetec.ma.mgmtapi.config.IMgmtBase;
+import com.bradetec.ma.mgmtapi.config.IMgmtBeanBase;
+import com.bradetec.ma.mgmtapi.config.MgmtBeanFactory;
+import com.bradetec.ma.mgmtapi.config.MgmtException;
+import com.bradetec.ma.mgmtapi.config.impl.MgmtBeanBase;
+import com.bradetec.ma.mgmtapi.config.impl.MgmtSubBeanBase;
+import com.bradetec.mf.mgmtapi.config.IDirectoryServiceBean;
+
+public class DirectoryServiceBean extends MgmtBeanBase implements IDirectoryServiceBean
+{
+    public DirectoryServiceBean(MgmtBeanFactory factory)
+    {
+        super(factory);
+    }
+
+    public IDsReferencesType getConfigElementReferences() throws MgmtException
+    {
+        return new DsReferencesType(this, "CONFIG_ELEMENT_REFERENCES", false);
+    }
+
+    public static class DsReferencesType extends MgmtSubBeanBase implements IDirectoryServiceBean.IDsReferencesType
+    {
+        public DsReferencesType(IMgmtBase parent, String name, boolean isNew) throws MgmtException
+        {
+            super(parent, name, isNew);
+        }
+
+        public IMgmtBeanBase getBackupConfigElementRef() throws MgmtException
+        {
+            return getReferenceAttribute("BACKUP_CONFIG_ELEMENT_REF");
+        }
+
+        public IMgmtBeanBase getReplicationConnectionsElementRef() throws MgmtException
+        {
+            return getReferenceAttribute("REPLICATION_CONNECTIONS_ELEMENT_REF");
+        }
+    }
+}
