@@ -89,6 +89,7 @@ public class StandInContainer
         StandInContainer container = new StandInContainer();
         container.open();
         // ---- stand-in MBeans: one line each, e.g. container.register(DS_NAME, new DirectoryServiceStandIn());
+        container.register(DS_NAME, new DirectoryServiceStandIn());
         container.register(AGENT_NAME, new AgentStandIn("/Containers/DomainManager"));
         container.register(AGENT_MANAGER_NAME, new AgentManagerStandIn(container.getMBeanServer()));
         // ---- end of stand-in MBeans

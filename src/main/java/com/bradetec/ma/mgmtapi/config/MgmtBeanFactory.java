@@ -18,10 +18,6 @@ public class MgmtBeanFactory
     private HashMap m_beanTypes = new HashMap();
     private DirectoryServiceProxy m_ds;
 
-    public MgmtBeanFactory()
-    {
-    }
-
     /**
      * Connects the factory to the Directory Service that holds the beans.
      */
@@ -50,7 +46,22 @@ public class MgmtBeanFactory
     protected List listConfigElements(String type) throws MgmtException
     {
         ArrayList names = new ArrayList();
-        // TODO
+        try
+        {
+            ArrayList elements = m_ds.recursiveList("/", false, true, null);
+            for (int i = 0; i < elements.size(); i++)
+            {
+                IElementIdentity id = (IElementIdentity)((HashMap)elements.get(i)).get("_ELEMENT_IDENTITY");
+                if (type.equals(id.getType()))
+                {
+                    names.add(id.getName());
+                }
+            }
+        }
+        catch (DirectoryServiceException e)
+        {
+            throw new MgmtException("Cannot list the beans of type " + type, e);
+        }
         return names;
     }
 
@@ -102,8 +113,22 @@ public class MgmtBeanFactory
         }
     }
 
+    /**
+     * Deletes the folder at the path when it is empty, then each parent folder it leaves empty.
+     */
     protected void deleteFolderPath(String path) throws MgmtException
     {
-        // TODO
+        try
+        {
+            while (path.length() > 0 && m_ds.listFSAll(path).length == 0)
+            {
+                m_ds.deleteFolder(path);
+                path = path.substring(0, path.lastIndexOf('/'));
+            }
+        }
+        catch (DirectoryServiceException e)
+        {
+            throw new MgmtException("Cannot delete the folder " + path, e);
+        }
     }
 }

@@ -25,7 +25,7 @@ abstract class MgmtBase implements IMgmtBase
 
     abstract MgmtBeanFactory getFactory();
 
-    public Object getAttribute(String name) throws MgmtException
+    protected Object getAttribute(String name) throws MgmtException
     {
         IAttributeSet set = getAttributeSet(false);
         Object value = set == null ? null : set.getAttribute(name);
@@ -36,42 +36,42 @@ abstract class MgmtBase implements IMgmtBase
         return value;
     }
 
-    public String getStringAttribute(String name) throws MgmtException
+    protected String getStringAttribute(String name) throws MgmtException
     {
         return (String)getAttribute(name);
     }
 
-    public Integer getIntegerAttribute(String name) throws MgmtException
+    protected Integer getIntegerAttribute(String name) throws MgmtException
     {
         return (Integer)getAttribute(name);
     }
 
-    public Long getLongAttribute(String name) throws MgmtException
+    protected Long getLongAttribute(String name) throws MgmtException
     {
         return (Long)getAttribute(name);
     }
 
-    public Boolean getBooleanAttribute(String name) throws MgmtException
+    protected Boolean getBooleanAttribute(String name) throws MgmtException
     {
         return (Boolean)getAttribute(name);
     }
 
-    public void setStringAttribute(String name, String value) throws MgmtException
+    protected void setStringAttribute(String name, String value) throws MgmtException
     {
         getAttributeSet(true).setStringAttribute(name, value);
     }
 
-    public void setIntegerAttribute(String name, Integer value) throws MgmtException
+    protected void setIntegerAttribute(String name, Integer value) throws MgmtException
     {
         getAttributeSet(true).setIntegerAttribute(name, value);
     }
 
-    public void setLongAttribute(String name, Long value) throws MgmtException
+    protected void setLongAttribute(String name, Long value) throws MgmtException
     {
         getAttributeSet(true).setLongAttribute(name, value);
     }
 
-    public void setBooleanAttribute(String name, Boolean value) throws MgmtException
+    protected void setBooleanAttribute(String name, Boolean value) throws MgmtException
     {
         getAttributeSet(true).setBooleanAttribute(name, value);
     }
@@ -80,7 +80,7 @@ abstract class MgmtBase implements IMgmtBase
      * Sets a plain value or a nested type / map (created by a createXxx method); the nested
      * value then stands for the attribute of this one.
      */
-    public void setAttribute(String name, Object value) throws MgmtException
+    protected void setAttribute(String name, Object value) throws MgmtException
     {
         if (value instanceof MgmtSubBeanBase)
         {
@@ -95,7 +95,7 @@ abstract class MgmtBase implements IMgmtBase
         }
     }
 
-    public IMgmtAttributeMetaData getAttributeMetaData(final String name) throws MgmtException
+    protected IMgmtAttributeMetaData getAttributeMetaData(final String name) throws MgmtException
     {
         IAttributeSet set = getAttributeSet(false);
         final Object value = set == null ? null : set.getAttribute(name);

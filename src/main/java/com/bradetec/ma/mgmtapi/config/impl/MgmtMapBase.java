@@ -13,12 +13,12 @@ public class MgmtMapBase extends MgmtSubBeanBase
         super(parent, name, isNew);
     }
 
-    public void add(String name, Object value) throws MgmtException
+    protected void add(String name, Object value) throws MgmtException
     {
         setAttribute(name, value);
     }
 
-    public void delete(String name) throws MgmtException
+    protected void delete(String name) throws MgmtException
     {
         removeAttribute(name);
     }

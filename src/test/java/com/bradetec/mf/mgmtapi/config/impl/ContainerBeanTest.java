@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.bradetec.ma.mgmtapi.config.AttributeNotFoundException;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.mgmtapi.config.IContainerBean;
-import com.bradetec.mf.mgmtapi.config.constants.IContainerConstants;
 import com.bradetec.mf.mgmtapi.config.gen.AbstractMFMgmtBeanFactory;
 import com.bradetec.stubs.StandInContainer;
 
@@ -72,7 +71,7 @@ class ContainerBeanTest
     {
         IContainerBean bean = factory().createContainerBean("/BeanTest/Containers/ct2");
         assertThrows(AttributeNotFoundException.class, bean::getTraceMask);
-        assertEquals(IContainerConstants.TRACE_MASK_DEFAULT, bean.getTraceMask(IContainerConstants.TRACE_MASK_DEFAULT));
+        assertEquals(7, bean.getTraceMask(7));
         assertEquals("a.log", bean.getLogFile("a.log"));
         assertEquals(1000, bean.getCache().getPersistentBlobCacheSize(1000));
         assertThrows(AttributeNotFoundException.class, () -> bean.getCentralConnection().getRequestTimeout());
