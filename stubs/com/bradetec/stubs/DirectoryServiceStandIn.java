@@ -17,6 +17,7 @@ import com.bradetec.mf.common.config.INamingNotification;
 import com.bradetec.mf.common.config.INextVersionToken;
 import com.bradetec.mf.common.config.IRenameNotification;
 import com.bradetec.mf.common.config.Reference;
+import com.bradetec.mf.common.config.impl.AttributeSet;
 import com.bradetec.mf.common.config.impl.Blob;
 import com.bradetec.mf.common.config.impl.DSTransaction;
 import com.bradetec.mf.common.config.impl.DirIdentity;
@@ -1742,34 +1743,9 @@ public class DirectoryServiceStandIn extends NotificationBroadcasterSupport
         {
             set.deleteAttribute(name);
         }
-        else if (value instanceof IAttributeSet)
-        {
-            IAttributeSet nested = set.createAttributeSet(name);
-            for (Iterator it = ((IAttributeSet)value).getAttributes().entrySet().iterator(); it.hasNext(); )
-            {
-                Map.Entry entry = (Map.Entry)it.next();
-                set(nested, (String)entry.getKey(), entry.getValue());
-            }
-        }
-        else if (value instanceof String)
-        {
-            set.setStringAttribute(name, (String)value);
-        }
-        else if (value instanceof Integer)
-        {
-            set.setIntegerAttribute(name, (Integer)value);
-        }
-        else if (value instanceof Long)
-        {
-            set.setLongAttribute(name, (Long)value);
-        }
-        else if (value instanceof Boolean)
-        {
-            set.setBooleanAttribute(name, (Boolean)value);
-        }
         else
         {
-            set.setReferenceAttribute(name, (Reference)value);
+            AttributeSet.copyValue(set, name, value);
         }
     }
 

@@ -8,9 +8,8 @@ import com.bradetec.ma.mgmtapi.config.MgmtBeanFactory;
 import com.bradetec.ma.mgmtapi.config.MgmtException;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.Reference;
+import com.bradetec.mf.common.config.impl.AttributeSet;
 
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * The attribute handling that beans, nested types and maps share: each reads and writes
@@ -85,13 +84,12 @@ abstract class MgmtBase implements IMgmtBase
         if (value instanceof MgmtSubBeanBase)
         {
             MgmtSubBeanBase sub = (MgmtSubBeanBase)value;
-            IAttributeSet from = sub.getAttributeSet(true);
-            copy(from, getAttributeSet(true).createAttributeSet(name));
+            AttributeSet.copyValue(getAttributeSet(true), name, sub.getAttributeSet(true));
             sub.attach(this, name);
         }
         else
         {
-            copyValue(getAttributeSet(true), name, value);
+            AttributeSet.copyValue(getAttributeSet(true), name, value);
         }
     }
 
@@ -135,41 +133,4 @@ abstract class MgmtBase implements IMgmtBase
         }
     }
 
-    private static void copy(IAttributeSet from, IAttributeSet to)
-    {
-        Iterator it = from.getAttributes().entrySet().iterator();
-        while (it.hasNext())
-        {
-            Map.Entry entry = (Map.Entry)it.next();
-            copyValue(to, (String)entry.getKey(), entry.getValue());
-        }
-    }
-
-    private static void copyValue(IAttributeSet to, String name, Object value)
-    {
-        if (value instanceof IAttributeSet)
-        {
-            copy((IAttributeSet)value, to.createAttributeSet(name));
-        }
-        else if (value instanceof String)
-        {
-            to.setStringAttribute(name, (String)value);
-        }
-        else if (value instanceof Integer)
-        {
-            to.setIntegerAttribute(name, (Integer)value);
-        }
-        else if (value instanceof Long)
-        {
-            to.setLongAttribute(name, (Long)value);
-        }
-        else if (value instanceof Boolean)
-        {
-            to.setBooleanAttribute(name, (Boolean)value);
-        }
-        else
-        {
-            to.setReferenceAttribute(name, (Reference)value);
-        }
-    }
 }

@@ -4,6 +4,8 @@ import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.Reference;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The attributes of an Element, or an attribute set nested in them; reports each change
@@ -79,6 +81,44 @@ public class AttributeSet implements IAttributeSet
     {
         changed(name, null, true);
         return m_attributes.remove(name);
+    }
+
+    /**
+     * Sets a copy of the value (String, Integer, Long, Boolean, Reference or a nested
+     * IAttributeSet, copied attribute by attribute) under the name in the set.
+     */
+    public static void copyValue(IAttributeSet to, String name, Object value)
+    {
+        if (value instanceof IAttributeSet)
+        {
+            IAttributeSet nested = to.createAttributeSet(name);
+            Iterator it = ((IAttributeSet)value).getAttributes().entrySet().iterator();
+            while (it.hasNext())
+            {
+                Map.Entry entry = (Map.Entry)it.next();
+                copyValue(nested, (String)entry.getKey(), entry.getValue());
+            }
+        }
+        else if (value instanceof String)
+        {
+            to.setStringAttribute(name, (String)value);
+        }
+        else if (value instanceof Integer)
+        {
+            to.setIntegerAttribute(name, (Integer)value);
+        }
+        else if (value instanceof Long)
+        {
+            to.setLongAttribute(name, (Long)value);
+        }
+        else if (value instanceof Boolean)
+        {
+            to.setBooleanAttribute(name, (Boolean)value);
+        }
+        else
+        {
+            to.setReferenceAttribute(name, (Reference)value);
+        }
     }
 
     void put(String name, Object value)
