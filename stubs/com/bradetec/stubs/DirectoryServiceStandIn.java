@@ -695,7 +695,7 @@ public class DirectoryServiceStandIn extends NotificationBroadcasterSupport
 
     public synchronized IBlob getFSBlob(String name, Boolean forUpdate) { return blob(storageOf(name), name, 0); }
     public synchronized IBlob getFSBlob(String name, Boolean forUpdate, Integer offset) { return blob(storageOf(name), name, offset.intValue()); }
-    public synchronized Blob getBlobByLogicalName(String name) { return blob(storageOf(name), name, 0); }
+    public synchronized Blob getBlobByLogicalName(String name) { return blob(storageOf(name), storageOf(name), 0); }
 
     public synchronized void attachFSBlob(IBasicElement element, byte[] blob) throws DirectoryServiceException
     {

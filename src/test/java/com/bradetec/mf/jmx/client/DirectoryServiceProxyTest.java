@@ -138,6 +138,7 @@ class DirectoryServiceProxyTest
         s_ds.createFolder("/j8");
         s_ds.attachFSBlob(new Element("/j8/big.jar", "MF_FILE"), new ByteArrayInputStream(bytes));
         assertArrayEquals(bytes, s_ds.getFSBlob("/j8/big.jar", false).getBlobBytes());
+        assertArrayEquals(bytes, s_ds.getBlobByLogicalName("/j8/big.jar").getBlobBytes());
 
         IDSTransaction transaction = s_ds.createTransaction();
         transaction.addCreateElement(new Element("/j8/a.xml", "MF_FILE"));
