@@ -7,6 +7,7 @@ import com.bradetec.mf.comm.InvokeTimeoutCommsException;
 import com.bradetec.mf.comm.InvokeTimeoutException;
 import com.bradetec.mf.jmx.client.IOrphanedReplyListener;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -23,7 +24,9 @@ import javax.jms.Session;
 import javax.management.Notification;
 import javax.management.NotificationListener;
 
+import org.apache.activemq.ActiveMQConnection;
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.transport.TransportListener;
 
 /**
  * Sends management requests to containers over JMS and waits for their replies.
@@ -32,7 +35,9 @@ import org.apache.activemq.ActiveMQConnectionFactory;
  * "<managementNode>::<namespace>" when a management node is set). The reply comes back on a
  * temporary queue, matched by correlation ID, carrying the result, or the exception thrown
  * when its EXCEPTION_PROPERTY is true. Notifications forwarded by containers arrive on a
- * second temporary queue as { delegate, notification, handback }.
+ * second temporary queue as { delegate, notification, handback }. After an outage the failover
+ * transport connects again, restoring both temporary queues under their names, and the
+ * connection listener hears onReconnect.
  */
 public class ConnectorClient
 {
@@ -58,6 +63,7 @@ public class ConnectorClient
     private Destination             m_notificationQueue;
     private volatile boolean        m_connected;
     private volatile boolean        m_closing;
+    private volatile boolean        m_interrupted;
     private long                    m_lastRequestID;
     private HashMap                 m_pendingReplies = new HashMap();          // correlation ID -> reply Message (null while awaited)
     private HashMap                 m_notificationDelegates = new HashMap();   // delegate -> itself
@@ -130,44 +136,38 @@ public class ConnectorClient
     /**
      * Connects to the first reachable broker of env's "ConnectionURLs", trying them again
      * until the timeout (or else the connect timeout) passes; with neither, tries each once.
+     * Once connected, a lost connection is tried again, in the same order, until close().
      */
     public void connect(Hashtable env, long timeout) throws Exception
     {
         String urls = (String) env.get("ConnectionURLs");
         long wait = (timeout > 0) ? timeout : m_connectTimeout;
-        long deadline = System.currentTimeMillis() + wait;
-        Exception failure = null;
-        while (m_connection == null)
+        String[] list = urls.split(",");
+        StringBuffer brokers = new StringBuffer();
+        for (int i = 0; i < list.length; i++)
         {
-            String[] list = urls.split(",");
-            for (int i = 0; i < list.length && m_connection == null; i++)
+            String url = list[i].trim();
+            if (m_socketConnectTimeout > 0)
             {
-                String url = list[i].trim();
-                if (m_socketConnectTimeout > 0)
-                {
-                    url += (url.indexOf('?') < 0 ? "?" : "&") + "connectionTimeout=" + m_socketConnectTimeout;
-                }
-                ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(url);
-                factory.setTrustAllPackages(true);
-                try
-                {
-                    m_connection = factory.createConnection((String) env.get("DefaultUser"), (String) env.get("DefaultPassword"));
-                }
-                catch (JMSException e)
-                {
-                    failure = e;
-                }
+                url += (url.indexOf('?') < 0 ? "?" : "&") + "connectionTimeout=" + m_socketConnectTimeout;
             }
-            if (m_connection == null)
-            {
-                if (System.currentTimeMillis() + 500 > deadline)
-                {
-                    ConnectTimeoutException e = new ConnectTimeoutException("Failed to connect to " + urls);
-                    e.initCause(failure);
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
+            brokers.append(i == 0 ? "" : ",").append(url);
+        }
+        // a round of the URLs each 500 ms until the wait is over; a message waits for a lost connection at most the request timeout
+        ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("failover:(" + brokers + ")?randomize=false"
+            + "&initialReconnectDelay=500&useExponentialBackOff=false&startupMaxReconnectAttempts=" + Math.max(1, wait / 500)
+            + "&timeout=" + m_requestTimeout);
+        factory.setTrustAllPackages(true);
+        m_connection = factory.createConnection((String) env.get("DefaultUser"), (String) env.get("DefaultPassword"));
+        try
+        {
+            m_session = m_connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        }
+        catch (JMSException failure)
+        {
+            ConnectTimeoutException e = new ConnectTimeoutException("Failed to connect to " + urls);
+            e.initCause(failure);
+            throw e;
         }
 
         m_connection.setExceptionListener(new ExceptionListener()
@@ -182,7 +182,41 @@ public class ConnectorClient
                 }
             }
         });
-        m_session = m_connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        ((ActiveMQConnection) m_connection).addTransportListener(new TransportListener()
+        {
+            public void onCommand(Object command)
+            {
+            }
+
+            public void onException(IOException e)
+            {
+                // the exception listener hears of it
+            }
+
+            public void transportInterupted()
+            {
+                m_interrupted = true;
+                m_connected = false;
+                wakeWaiters();
+                if (!m_closing && m_connectionListener != null)
+                {
+                    m_connectionListener.onFailure(new JMSException("Connection to the management broker interrupted"));
+                }
+            }
+
+            public void transportResumed()
+            {
+                if (m_interrupted && !m_closing)
+                {
+                    m_interrupted = false;
+                    m_connected = true;
+                    if (m_connectionListener != null)
+                    {
+                        m_connectionListener.onReconnect(((ActiveMQConnection) m_connection).getBrokerName());
+                    }
+                }
+            }
+        });
         m_producer = m_session.createProducer(null);
         m_replyQueue = m_session.createTemporaryQueue();
         m_notificationQueue = m_session.createTemporaryQueue();

@@ -173,6 +173,48 @@ class JMSConnectorClientTest
         assertTrue(e.getCause() instanceof ConnectTimeoutException);
     }
 
+    @Test
+    void clientReconnectsAfterAnOutageAndSubscriptionsResume() throws Exception
+    {
+        String port = System.setProperty("mf.standin.port", "61697");
+        StandInContainer other = StandInContainer.start();
+        JMSConnectorClient client = new JMSConnectorClient();
+        client.connect(other.getAddress());
+        LinkedBlockingQueue events = new LinkedBlockingQueue();
+        client.setConnectionListener(new IConnectionListener()
+        {
+            public void onFailure(Exception e) { events.add("failed"); }
+            public void onReconnect(String node) { events.add("reconnected"); }
+            public void onDisconnect() { events.add("disconnected"); }
+            public void onNotificationListenerRenewalFailure(Exception e) { }
+        });
+        client.setNotificationSubscriptionRenewalInterval(1);
+        client.addNotificationListener(StandInContainer.AGENT_NAME, m_listener, null, null);
+        other.stop();
+        assertEquals("failed", events.poll(5, TimeUnit.SECONDS));
+        assertFalse(client.isConnected());
+        other = StandInContainer.start();
+        System.setProperty("mf.standin.port", port == null ? "61699" : port);
+        try
+        {
+            assertEquals("reconnected", events.poll(10, TimeUnit.SECONDS));
+            assertEquals("one", client.invoke(StandInContainer.AGENT_NAME, "ping", new Object[] { "one" }, new String[] { String.class.getName() }));
+            Object[] received = null;
+            for (int i = 0; i < 10 && received == null; i++)   // the next renewal subscribes again
+            {
+                client.invoke(StandInContainer.AGENT_NAME, "restart", new Object[0], new String[0]);
+                received = (Object[]) m_received.poll(1, TimeUnit.SECONDS);
+            }
+            assertEquals(StandInContainer.AGENT_NAME, ((Notification) received[0]).getSource());
+            client.disconnect();
+            assertEquals("disconnected", events.poll());
+        }
+        finally
+        {
+            other.stop();
+        }
+    }
+
     private void emit(String type) throws Exception
     {
         m_client.invoke(NAME, "add", new Object[] { 1, type }, new String[] { "int", String.class.getName() });
