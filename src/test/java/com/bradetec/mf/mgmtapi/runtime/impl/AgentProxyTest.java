@@ -69,10 +69,11 @@ class AgentProxyTest
         finally
         {
             s_agent.restart();
-            s_agent.removeNotificationListener(listener);
         }
         assertEquals("Online", s_agent.getStateString());
+        // the notification may come after the reply to restart: wait for it before removing the listener
         assertEquals("system.state.Online", received.poll(10, SECONDS).getType());
+        s_agent.removeNotificationListener(listener);
     }
 
     @Test
