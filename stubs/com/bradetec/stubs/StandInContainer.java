@@ -116,7 +116,7 @@ public class StandInContainer
         m_broker.waitUntilStarted();
 
         ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(m_url);
-        factory.setTrustAllPackages(true);
+        factory.setTrustedPackages(ConnectorClient.trustedPackages(factory));
         m_connection = factory.createConnection();
         final Session session = m_connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
         final MessageProducer replier = session.createProducer(null);

@@ -8,8 +8,11 @@ import com.bradetec.mf.comm.InvokeTimeoutException;
 import com.bradetec.mf.jmx.client.IOrphanedReplyListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 
 import javax.jms.Connection;
 import javax.jms.DeliveryMode;
@@ -46,6 +49,8 @@ public class ConnectorClient
     public static final String  EXCEPTION_PROPERTY = "MFException";
     /** trace mask bit: print requests and their outcome on System.out */
     public static final int     TRACE_REQUESTS = 0x2;
+    /** the packages whose classes a message body may hold, beside ActiveMQ's own (org.apache.activemq.SERIALIZABLE_PACKAGES) */
+    private static final String[] TRUSTED_PACKAGES = { "java.util", "java.math", "javax.management", "com.bradetec" };
 
     private String                  m_name;
     private long                    m_requestTimeout = REQUEST_TIMEOUT_DEFAULT;
@@ -157,7 +162,7 @@ public class ConnectorClient
         ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("failover:(" + brokers + ")?randomize=false"
             + "&initialReconnectDelay=500&useExponentialBackOff=false&startupMaxReconnectAttempts=" + Math.max(1, wait / 500)
             + "&timeout=" + m_requestTimeout);
-        factory.setTrustAllPackages(true);
+        factory.setTrustedPackages(trustedPackages(factory));
         m_connection = factory.createConnection((String) env.get("DefaultUser"), (String) env.get("DefaultPassword"));
         try
         {
@@ -444,6 +449,16 @@ public class ConnectorClient
             // as with JMX, a listener's failure does not reach the notification source
             trace("notification not delivered: " + e);
         }
+    }
+
+    /**
+     * The factory's trusted packages and TRUSTED_PACKAGES: a reply or notification of another class is not read.
+     */
+    public static List trustedPackages(ActiveMQConnectionFactory factory)
+    {
+        ArrayList trusted = new ArrayList(factory.getTrustedPackages());
+        trusted.addAll(Arrays.asList(TRUSTED_PACKAGES));
+        return trusted;
     }
 
     private void wakeWaiters()

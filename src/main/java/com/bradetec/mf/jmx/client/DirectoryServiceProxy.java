@@ -136,7 +136,9 @@ public final class DirectoryServiceProxy
                 filter, null);
         }
         catch (InstanceNotFoundException infe)
-        {}
+        {   // allow a later registration to add the listener again
+            m_changeNotificationListener = null;
+        }
     }
     
     private synchronized void createFSChangeNotificationListener()
@@ -163,7 +165,9 @@ public final class DirectoryServiceProxy
                 filter, null);
         }
         catch (InstanceNotFoundException infe)
-        {}
+        {   // allow a later registration to add the listener again
+            m_FSChangeNotificationListener = null;
+        }
     }
 
 	private synchronized void createNamingNotificationListener()
@@ -190,7 +194,9 @@ public final class DirectoryServiceProxy
                 filter, null);
         }
         catch (InstanceNotFoundException infe)
-        {}
+        {   // allow a later registration to add the listener again
+            m_namingListener = null;
+        }
 	}
     
     private synchronized void destroyChangeNotificationListener()
@@ -329,16 +335,23 @@ public final class DirectoryServiceProxy
 	            IElementChange elementChange = new ElementChange(currentElement, replacement);
 
 	        // building an anonymous copy to avoid ConcurrentModificationException
-	            HashSet handlers = (HashSet) m_globalChangeHandlers.clone();
+	            HashSet handlers;
+	            synchronized (m_globalChangeHandlers)
+	            {
+	                handlers = (HashSet) m_globalChangeHandlers.clone();
+	            }
 	            
 	            String elementName = currentElement.getIdentity().getName();
-	            HashSet elementHandlers = (HashSet)m_elementChangeHandlers.get(elementName);
-	            if (elementHandlers != null)
+	            synchronized (m_elementChangeHandlers)
 	            {
-	                Iterator iterator = elementHandlers.iterator();
-	                while (iterator.hasNext())
+	                HashSet elementHandlers = (HashSet)m_elementChangeHandlers.get(elementName);
+	                if (elementHandlers != null)
 	                {
-	                    handlers.add(iterator.next());
+	                    Iterator iterator = elementHandlers.iterator();
+	                    while (iterator.hasNext())
+	                    {
+	                        handlers.add(iterator.next());
+	                    }
 	                }
 	            }
 	            
@@ -374,16 +387,23 @@ public final class DirectoryServiceProxy
 	            IElementChange elementChange = new ElementChange(currentElement, replacement);
 
 	        // build an anonymous copy to avoid ConcurrentModificationException
-	            HashSet handlers = (HashSet) m_globalFSChangeHandlers.clone();
+	            HashSet handlers;
+	            synchronized (m_globalFSChangeHandlers)
+	            {
+	                handlers = (HashSet) m_globalFSChangeHandlers.clone();
+	            }
 	            
 	            String elementName = currentElement.getIdentity().getName();
-	            HashSet elementHandlers = (HashSet)m_FSElementChangeHandlers.get(elementName);
-	            if (elementHandlers != null)
+	            synchronized (m_FSElementChangeHandlers)
 	            {
-	                Iterator iterator = elementHandlers.iterator();
-	                while (iterator.hasNext())
+	                HashSet elementHandlers = (HashSet)m_FSElementChangeHandlers.get(elementName);
+	                if (elementHandlers != null)
 	                {
-	                    handlers.add(iterator.next());
+	                    Iterator iterator = elementHandlers.iterator();
+	                    while (iterator.hasNext())
+	                    {
+	                        handlers.add(iterator.next());
+	                    }
 	                }
 	            }
 	            
@@ -406,7 +426,11 @@ public final class DirectoryServiceProxy
 			INamingNotification currentNotification = (INamingNotification)notifications.get(i);
 
 			// build an anonymous copy to avoid ConcurrentModificationException
-            HashSet handlers = (HashSet) m_nameChangeHandlers.clone();
+            HashSet handlers;
+            synchronized (m_nameChangeHandlers)
+            {
+                handlers = (HashSet) m_nameChangeHandlers.clone();
+            }
             
             Iterator iterator = handlers.iterator();
             while (iterator.hasNext())
@@ -4400,10 +4424,11 @@ public final class DirectoryServiceProxy
 	{
 		if(m_logicalStorageMap == null)
 		{
-			m_logicalStorageMap = new LogicalStorageNameMapper();
+			LogicalStorageNameMapper logicalStorageMap = new LogicalStorageNameMapper();
 			// only execute the getStorage...() method when the map is new, otherwise
 			// allow the notifications in order to synchronize contents
-			m_logicalStorageMap.applyCorrections(getStorageToLogicalMap());
+			logicalStorageMap.applyCorrections(getStorageToLogicalMap());
+			m_logicalStorageMap = logicalStorageMap;
 			registerNameChangeHandler(new StorageLogicalMapHandler());
 		}
 	}

@@ -9,6 +9,7 @@ import com.bradetec.mf.common.util.ObjectNameHelper;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -59,7 +60,7 @@ public class JMSConnectorClient implements IRemoteMBeanServer
     private HashMap                         m_mBeanToLocalListeners = new HashMap();                    // MBeanCanonicalName -> HashMap(NotificationListener -> NotificationListenerDelegate)
     private HashMap                         m_mBeanToSubscriptionRenewalThreads = new HashMap();        // MBeanCanonicalName -> Thread
     private HashMap                         m_notificationSourceUsages = new HashMap();                 // keyed by MBeanCanonicalName
-    private HashSet                         m_renewalFailures           = new HashSet();
+    private Set                             m_renewalFailures           = Collections.synchronizedSet(new HashSet());   // renewal threads add and remove concurrently
     private long                            m_connectTimeout;
     private long                            m_socketConnectTimeout;
     private long							m_requestTimeout = ConnectorClient.REQUEST_TIMEOUT_DEFAULT;
@@ -1653,36 +1654,40 @@ public class JMSConnectorClient implements IRemoteMBeanServer
             {
                 Object[] subscriptionRenewalPair = (Object[])iterator.next();
 
-                // Check if someone removed our thread while we're not looking
-                if (!m_mBeanToSubscriptionRenewalThreads.containsValue(Thread.currentThread()))
+                // the renewal structures are read under their lock, m_mBeanToLocalListeners
+                synchronized (m_mBeanToLocalListeners)
                 {
-                    return false;
-                }
+                    // Check if someone removed our thread while we're not looking
+                    if (!m_mBeanToSubscriptionRenewalThreads.containsValue(Thread.currentThread()))
+                    {
+                        return false;
+                    }
                 
-                // Check if we need to die because we've been stopped
-                if (Thread.currentThread().isInterrupted())
-                {
-                    return true;
-                }
+                    // Check if we need to die because we've been stopped
+                    if (Thread.currentThread().isInterrupted())
+                    {
+                        return true;
+                    }
             
-                // check to see if we've been closed
-                if (m_isClosing)
-                {
-                    return false;
-                }
+                    // check to see if we've been closed
+                    if (m_isClosing)
+                    {
+                        return false;
+                    }
                 
-                // see if we can kill ourselves
-                if (!m_mBeanToLocalListeners.containsKey(canonicalName))
-                {
-                    // all listeners for component have been removed
-                    return true;
-                }
+                    // see if we can kill ourselves
+                    if (!m_mBeanToLocalListeners.containsKey(canonicalName))
+                    {
+                        // all listeners for component have been removed
+                        return true;
+                    }
 
-                // Check if our listener is still valid
-                if (!localToRemoteListeners.containsKey(localListener))
-                {
-                    // Skip this listener as its subscription has been removed
-                    continue;
+                    // Check if our listener is still valid
+                    if (!localToRemoteListeners.containsKey(localListener))
+                    {
+                        // Skip this listener as its subscription has been removed
+                        continue;
+                    }
                 }
                     
                 renewSubscription(objectName, 
@@ -1710,7 +1715,7 @@ public class JMSConnectorClient implements IRemoteMBeanServer
         StringBuffer sb = new StringBuffer();
         sb.append(objectName.getCanonicalName().hashCode()).append('.');
         sb.append(delegate.hashCode()).append('.');
-        sb.append(filter == null ? 0 : delegate.hashCode()).append('.');
+        sb.append(filter == null ? 0 : filter.hashCode()).append('.');
         sb.append(handbackID == null ? 0 : handbackID.hashCode());
         
         try

@@ -23,6 +23,7 @@ import com.bradetec.mf.common.runtime.IBackupStatus;
 import com.bradetec.mf.common.security.IManagementPermission;
 import com.bradetec.mf.common.security.InvalidManagementPermissionException;
 import com.bradetec.mf.common.security.impl.ManagementPermission;
+import com.bradetec.stubs.DirectoryServiceStandIn;
 import com.bradetec.stubs.StandInContainer;
 
 import java.io.ByteArrayInputStream;
@@ -33,6 +34,8 @@ import java.util.Random;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
+
+import javax.management.ObjectName;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,6 +99,23 @@ class DirectoryServiceProxyTest
         assertThrows(VersionOutofSyncException.class, () -> s_ds.setElement(a.doneUpdate(), null));
     }
 
+    // job 6: a delta applied to an element with changes of its own is not sent again with them
+    @Test
+    void appliedDeltaIsNotSentAgain() throws Exception
+    {
+        s_ds.createDirectory("/j6d");
+        s_ds.setElement(element("/j6d/a", "BROKER", "NODE", "n1"), null);
+        IDirElement mine = s_ds.getElement("/j6d/a", true);
+        mine.getAttributes().setStringAttribute("OWNER", "me");
+        IDirElement other = s_ds.getElement("/j6d/a", true);
+        other.getAttributes().setStringAttribute("NODE", "n2");
+        ((Element)mine).applyDelta(other.doneUpdate());
+        s_ds.setElement(mine.doneUpdate(), null);
+        IDirElement stored = s_ds.getElement("/j6d/a", false);
+        assertEquals("me", stored.getAttributes().getAttribute("OWNER"));
+        assertEquals("n1", stored.getAttributes().getAttribute("NODE"));
+    }
+
     // job 7: folders, FS elements by logical name, storage names, meta attributes, storage hints
     @Test
     void fileSystem() throws Exception
@@ -127,6 +147,34 @@ class DirectoryServiceProxyTest
         assertThrows(DirectoryServiceException.class, () -> s_ds.createFSElement(new Element("/j7/moved/c1", "MF_J7")));
         s_ds.deleteFolder("/j7/moved");
         assertNull(s_ds.getElement(storage, false));
+    }
+
+    // job 7: the name cache is loaded again after its first load failed, and then follows renames
+    @Test
+    void nameCacheFollowsRenamesAfterAFailedFirstLoad() throws Exception
+    {
+        ObjectName name = new ObjectName(StandInContainer.NAMESPACE + ":ID=DIRECTORY SERVICE J7");
+        JMSConnectorClient client = StandInContainer.shared().connect();
+        DirectoryServiceProxy ds = new DirectoryServiceProxy(client, name);
+        assertThrows(RuntimeException.class, () -> ds.logicalToStorage("/j7c/e"));
+        StandInContainer.shared().register(name, new DirectoryServiceStandIn());
+        try
+        {
+            ds.createFolder("/j7c");
+            ds.createFSElement(new Element("/j7c/e", "MF_J7"));
+            String storage = ds.logicalToStorage("/j7c/e");
+            ds.renameFolder("/j7c", "/j7d");
+            for (int i = 0; i < 100 && !"/j7d/e".equals(ds.storageToLogical(storage)); i++)
+            {
+                Thread.sleep(50);
+            }
+            assertEquals("/j7d/e", ds.storageToLogical(storage));
+        }
+        finally
+        {
+            StandInContainer.shared().getMBeanServer().unregisterMBean(name);
+            client.disconnect();
+        }
     }
 
     // job 8: a BLOB of several chunks, files, and a transaction that fails as a whole

@@ -38,6 +38,7 @@ class JMSConnectorClientTest
         public int add(int delta, String type) { m_value += delta; sendNotification(new Notification(type, this, m_value)); return m_value; }
         public String sleep(long millis) throws InterruptedException { Thread.sleep(millis); return "slept"; }
         public void fail(String message) throws Exception { throw new Exception(message); }
+        public java.net.URI where() { return java.net.URI.create("tcp://127.0.0.1:2506"); }
     }
 
     StandInContainer m_container;
@@ -91,6 +92,14 @@ class JMSConnectorClientTest
         MBeanException e = assertThrows(MBeanException.class,
             () -> m_client.invoke(NAME, "fail", new Object[] { "bad" }, new String[] { String.class.getName() }));
         assertEquals("bad", e.getTargetException().getMessage());
+    }
+
+    @Test
+    void aReplyOfAClassOutsideTheTrustedPackagesIsNotRead()
+    {
+        CommunicationException e = assertThrows(CommunicationException.class,
+            () -> m_client.invoke(NAME, "where", new Object[0], new String[0]));
+        assertTrue(e.getCause() instanceof javax.jms.JMSException);
     }
 
     @Test

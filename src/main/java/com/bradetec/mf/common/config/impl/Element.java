@@ -95,6 +95,7 @@ public class Element implements IDirElement
     public void applyDelta(IDeltaElement delta)
     {
         ArrayList pending = m_changes;
+        m_changes = null; // the delta's changes are not this element's own, so they are dropped below
         ArrayList changes = ((DeltaElement)delta).m_changes;
         for (int i = 0; i < changes.size(); i++) {
             DeltaElement.Change change = (DeltaElement.Change)changes.get(i);

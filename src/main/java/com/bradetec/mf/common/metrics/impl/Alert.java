@@ -117,6 +117,12 @@ public class Alert implements IAlert, Serializable
             m_isExceeded = true;
             ret = true;
         }
+        else
+        {
+            m_isExceeded = false;
+            m_initialAlertTime = null;
+            m_isRepeat = false;
+        }
         return ret;
     }
 
@@ -212,6 +218,14 @@ public class Alert implements IAlert, Serializable
     }
 
     /**
+     * Hashes the state that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return getMetricIdentity().hashCode() ^ Long.hashCode(getThresholdValue()) ^ (isHighThreshold() ? 1 : 0);
+    }
+
+    /**
      * This method generates a descriptive String describing this Alert.
      */
     @Override
@@ -249,6 +263,7 @@ public class Alert implements IAlert, Serializable
 
     private void readObject( ObjectInputStream stream ) throws IOException,
                                                                ClassNotFoundException {
+        m_lastValue = -1; // field initializers do not run for a deserialized object
         short numFields = 0;
         numFields = stream.readShort();
 

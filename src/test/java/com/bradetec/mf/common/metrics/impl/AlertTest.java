@@ -85,6 +85,7 @@ class AlertTest
         assertFalse(instance.isInstanceOf(new Alert(id("queue", "Size"), true, 5)));
 
         assertEquals(parent, new Alert(id("queue", "Depth"), true, 5));
+        assertEquals(parent.hashCode(), new Alert(id("queue", "Depth"), true, 5).hashCode());
         assertNotEquals(parent, new Alert(id("queue", "Depth"), false, 5));
         assertNotEquals(parent, new Alert(id("queue", "Depth"), true, 4));
         assertNotEquals(parent, instance);
@@ -106,5 +107,7 @@ class AlertTest
         assertEquals(id("broker", "connections", "Count").hashCode(), copy.getMetricIdentity().hashCode());
         assertFalse(copy.isHighThreshold());
         assertEquals(42, copy.getThresholdValue());
+        // no value has been checked yet, so no threshold is exceeded
+        assertFalse(copy.setThresholdValue(50));
     }
 }

@@ -65,7 +65,7 @@ public class Statistic implements IStatistic
      * Return the number of times updateValue was called on this statistic since the last reset.
      */
     @Override
-    public long getLastUpdateCount() {
+    public synchronized long getLastUpdateCount() {
         return m_numUpdates;
     }
     
