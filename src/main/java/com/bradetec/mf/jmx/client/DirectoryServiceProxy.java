@@ -1259,7 +1259,7 @@ public final class DirectoryServiceProxy
     	try
     	{
             BufferedInputStream bStream = new BufferedInputStream(blobStream, 
-                1000000);
+                IBlob.BLOB_CHUNK_SIZE);
             int src = 0;
             int readIn = 0;
             
@@ -1268,7 +1268,7 @@ public final class DirectoryServiceProxy
             {
                 int chunkIndex = 0;
                 ByteArrayOutputStream oStream = new ByteArrayOutputStream();
-                while((chunkIndex) < 1000000 && readIn != -1 )   
+                while((chunkIndex) < IBlob.BLOB_CHUNK_SIZE && readIn != -1 )   
                 {
                     readIn = bStream.read();
                     if( readIn != -1 ) //-1 is a shutdown signal from bStream.read()
@@ -3536,7 +3536,7 @@ public final class DirectoryServiceProxy
 	    try
 	    {
             BufferedInputStream bStream = new BufferedInputStream(blobStream, 
-                1000000);
+                IBlob.BLOB_CHUNK_SIZE);
             int src = 0;
             int readIn = 0;
             
@@ -3545,7 +3545,7 @@ public final class DirectoryServiceProxy
             {
                 int chunkIndex = 0;
                 ByteArrayOutputStream oStream = new ByteArrayOutputStream();
-                while((chunkIndex) < 1000000 && readIn != -1 )   
+                while((chunkIndex) < IBlob.BLOB_CHUNK_SIZE && readIn != -1 )   
                 {
                     readIn = bStream.read();
                     if( readIn != -1 ) //-1 is a shutdown signal from bStream.read()
@@ -3936,7 +3936,7 @@ public final class DirectoryServiceProxy
 					IBasicElement blobElement = attach.m_element;
 					
 					BufferedInputStream bStream = new BufferedInputStream(blobStream,
-						1000000);
+						IBlob.BLOB_CHUNK_SIZE);
 
 					int src = 0;
 					int readIn = 0;
@@ -3946,7 +3946,7 @@ public final class DirectoryServiceProxy
 					{
 						int chunkIndex = 0;
 						ByteArrayOutputStream oStream = new ByteArrayOutputStream();
-						while((chunkIndex) < 1000000 && readIn != -1 )   
+						while((chunkIndex) < IBlob.BLOB_CHUNK_SIZE && readIn != -1 )   
 						{
 							readIn = bStream.read();
 							if( readIn != -1 ) //-1 is a shutdown signal from bStream.read()
