@@ -3638,7 +3638,7 @@ public final class DirectoryServiceProxy
             	return null;
             
             blob = new Blob(blob.getElement(), blob.getBlobBytes(), this);
-            ((Blob)blob).setLogical(true);
+            blob.setLogical(true);
             return blob;
         }
         catch(Exception e)
@@ -3754,7 +3754,7 @@ public final class DirectoryServiceProxy
                 return null;
             
             blob = new Blob(blob.getElement(), blob.getBlobBytes(), this);
-            ((Blob)blob).setLogical(true);
+            blob.setLogical(true);
             return blob;
         }
         catch(Exception e)
@@ -4411,7 +4411,7 @@ public final class DirectoryServiceProxy
 			synchronized (m_nameChangeHandlers)
 			{
 				if (notification instanceof IRenameNotification)
-					m_logicalStorageMap.rename(((IRenameNotification)notification).getName(), 
+					m_logicalStorageMap.rename(notification.getName(), 
 						((IRenameNotification)notification).getNewName());
 				else if (notification instanceof IFolderDeleteNotification 
 					|| notification instanceof IElementDeleteNotification)

@@ -244,7 +244,7 @@ public class JMSConnectorClient implements IRemoteMBeanServer
     
     public IOrphanedReplyListener getOrphanedReplyListener() 
     {
-        return (IOrphanedReplyListener)m_connector.getOrphanedReplyListener();
+        return m_connector.getOrphanedReplyListener();
     }
     
     public synchronized void setOrphanedReplyListener(IOrphanedReplyListener listener)  
@@ -773,7 +773,7 @@ public class JMSConnectorClient implements IRemoteMBeanServer
         try 
         {
             // Call remote side and set return value for later use
-            returnValue = (String[]) (String[]) m_connector.invoke(
+            returnValue = (String[]) m_connector.invoke(
                 "jmx", 
                 m_serverIdentity,
                 null, 
