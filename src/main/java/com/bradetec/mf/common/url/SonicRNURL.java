@@ -30,7 +30,7 @@ public class SonicRNURL
     public static final int SONICRN_URL_PREFIX_LENGTH = SONICRN_URL_PREFIX.length();
     private String m_url  = "";
     private String m_nodename = "";
-    private String m_visibility = "all";
+    private String m_visibility = VISIBILITY_ALL;
     private String m_acceptorNames = "";
 
     private static final String VISIBILITY_PARAMETER_NAME = "visibility";
@@ -328,8 +328,7 @@ public class SonicRNURL
                 broker.getAttributes().getAttribute(BROKER_NAME_ATTRIBUTE) + '/' +
                 (isPrimary ? PRIMARY_KEYWORD : BACKUP_KEYWORD);
             try {
-                IDirElement map = ds.getElement(mappingElementName, false);
-                return map;
+                return ds.getElement(mappingElementName, false);
             } catch(DirectoryDoesNotExistException e) {
             }
             return null;
@@ -355,8 +354,7 @@ public class SonicRNURL
                 String acceptorsElementName = acceptorsReference.getElementName();
                 // an element name with the /NO_STORAGE: prefix has no acceptors element in the directory
                 if (acceptorsElementName.startsWith("/NO_STORAGE:")) {
-                    IDirElement[] acceptors = new IDirElement[acceptorsList.size()];
-                    return acceptors;
+                    return new IDirElement[acceptorsList.size()];
                 }
                 IDirElement acceptorsElement = ds.getElement(acceptorsElementName, false);
                 

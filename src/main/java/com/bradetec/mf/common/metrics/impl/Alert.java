@@ -264,8 +264,7 @@ public class Alert implements IAlert, Serializable
     private void readObject( ObjectInputStream stream ) throws IOException,
                                                                ClassNotFoundException {
         m_lastValue = -1; // field initializers do not run for a deserialized object
-        short numFields = 0;
-        numFields = stream.readShort();
+        short numFields = stream.readShort();
 
         // serial version
         short serialVer = stream.readShort();
